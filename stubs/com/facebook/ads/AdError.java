@@ -1,10 +1,6 @@
-// Stand-in for the Facebook Audience Network SDK, which no registry here serves: why an ad failed.
+// Stand-in for the Facebook Audience Network SDK, which no registry here serves: the error that a
+// failed ad load reports.
 package com.facebook.ads;
 
 public class AdError {
-    public final String message;
-
-    public AdError(String message) {
-        this.message = message;
-    }
 }
