@@ -26,6 +26,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 
 /**
  * Copies a song into a folder named after the app on external storage, registers it in MediaStore,
@@ -71,7 +72,7 @@ public class DownloadTask extends AsyncTask {
                 URL url = new URL((baseUrl + fileName).replace(" ", "%20"));
                 HttpURLConnection c = (HttpURLConnection) url.openConnection();
                 c.setRequestMethod("GET");
-                c.setDoOutput(true);
+                c.setDoOutput(false);
                 c.connect();
 
                 FileOutputStream fos = new FileOutputStream(outputFile);
@@ -84,6 +85,8 @@ public class DownloadTask extends AsyncTask {
                     fos.write(buffer, 0, len1);
                 }
                 fos.close();
+                inputStream.close();
+                c.disconnect();
                 return "Success";
             } else {
                 AssetFileDescriptor fileDescriptor = null;
@@ -92,6 +95,7 @@ public class DownloadTask extends AsyncTask {
                     // the raw resource.
                     fileDescriptor = context.getContentResolver().openAssetFileDescriptor(Uri.parse("android.resource://" + context.getPackageName() + "/raw/" + fileName.substring(0, fileName.lastIndexOf('.'))), "r");
                 } catch (FileNotFoundException e) {
+                    return "fail";
                 }
 
                 byte[] buffer = new byte[1024];
@@ -105,11 +109,14 @@ public class DownloadTask extends AsyncTask {
                 }
 
                 fos.close();
+                inputStream.close();
                 return "Success";
             }
         } catch (IOException e) {
             //Read exception if something went wrong
             Log.d("Error....", e.toString());
+            // The file was created by this call; a part of it must not be reused as a whole song.
+            outputFile.delete();
         }
 
         // Reached only after an IOException; other exceptions propagate.
@@ -169,6 +176,7 @@ public class DownloadTask extends AsyncTask {
                 resUri = ContentUris.withAppendedId(uri, id);
                 cursor.close();
             } else {
+                if (cursor != null) cursor.close();
                 resUri = contentResolver.insert(uri, contentValues);
             }
             if (resUri != null) {
@@ -196,7 +204,7 @@ public class DownloadTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] objects) {
         // downloadFile does not read its arguments; every input comes from the constructor.
-        return downloadFile((String[]) objects);
+        return downloadFile(Arrays.copyOf(objects, objects.length, String[].class));
     }
 
     @Override

@@ -177,7 +177,7 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                         } else { // need to expand
                             // close all expanded before expanding new
-                            for (int i = 0; i < expanded.length; i++) {
+                            for (int i = 0; i < expanded.length && i < songs.size(); i++) {
                                 SongItem op = songs.get(i);
                                 if (expanded[i]) { // need to collapse
                                     // create children list
@@ -270,13 +270,21 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
 
                     class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
+                        // The player started with this request; a later tap replaces it.
+                        final MediaPlayer player = MainActivity.player;
+
                         @Override
                         public void onAudioFocusChange(int i) {
-                            // Runs on any focus change, gain or loss; it only updates this row's
-                            // views and leaves the player alone.
+                            // A loss stops this request's song if it still plays. Every row is then
+                            // rebound, as this holder may show another song by now.
+                            if (i < 0 && player == MainActivity.player && player.isPlaying()) {
+                                currentSongId = null;
+                                player.stop();
+                            }
                             header.equalizer.b();
                             header.equalizer.setVisibility(View.GONE);
                             header.moreButton.setVisibility(View.VISIBLE);
+                            notifyDataSetChanged();
                         }
                     }
 
@@ -293,14 +301,20 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
             break;
 
-            // Binding a child row never draws it. It opens ShivDetailsActivity with that row's
+            // A child row shows its song. A tap on it opens ShivDetailsActivity with that row's
             // adapter position and finishes this activity.
             case 1: {
-                Intent intent = new Intent(activity, ShivDetailsActivity.class);
-                intent.putExtra("position", position);
-                activity.startActivity(intent);
-                activity.finish();
-                showInterstitialAd();
+                ((ChildViewHolder) holder).textView.setText(item.title);
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        Intent intent = new Intent(activity, ShivDetailsActivity.class);
+                        intent.putExtra("position", holder.getAdapterPosition());
+                        activity.startActivity(intent);
+                        activity.finish();
+                        showInterstitialAd();
+                    }
+                });
             }
             break;
         }

@@ -67,9 +67,11 @@ public class SongDao {
                 String song = this.readShowName(cursor);
                 listItems.add(song);
             } while (cursor.moveToNext());
+            cursor.close();
             db.close();
             return listItems;
         }
+        if (cursor != null) cursor.close();
         db.close();
         return listItems;
     }
@@ -148,10 +150,12 @@ public class SongDao {
                 items.add(header);
 
             } while (cursor.moveToNext());
+            cursor.close();
             db.close();
 
             return items;
         }
+        if (cursor != null) cursor.close();
         db.close();
 
         return items;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import unnamed.SongAdapter;
+import unnamed.SongDao;
 import unnamed.SongItem;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,10 +46,12 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Starts the main screen and taps a song row open; its child row starts the detail screen. */
+    /** Starts the main screen, taps a song row open and taps its child row, which starts the detail screen. */
     static Intent openSong(int position) {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        tap(songList(activity), position, R.id.relativeFull);
+        RecyclerView list = songList(activity);
+        tap(list, position, R.id.relativeFull);
+        list.findViewHolderForAdapterPosition(position + 1).itemView.performClick();
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -91,6 +96,13 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertFalse(MainActivity.player.isPlaying());
         assertRow(list, 2, false);
+
+        tap(list, 3, R.id.btn_play);
+        shadowOf(activity.getSystemService(AudioManager.class)).getLastAudioFocusRequest().listener
+                .onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(MainActivity.player.isPlaying());
+        assertRow(list, 3, false);
     }
 
     private static void assertRow(RecyclerView list, int position, boolean playing) {
@@ -114,12 +126,27 @@ public class MainActivityTest {
 
         tap(list, 1, R.id.relativeFull);
         assertEquals(16, SongAdapter.songs.size());
+
+        // A list may start with a header's child shown: collapsing it, then expanding another.
+        List<SongItem> songs = new SongDao(list.getContext()).getSongsByCategory("1");
+        songs.add(1, songs.get(0).children.get(0));
+        songs.get(0).children = null;
+        list.setAdapter(new SongAdapter((MainActivity) list.getContext(), songs));
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(list, 0, R.id.relativeFull);
+        tap(list, 1, R.id.relativeFull);
+        assertEquals("Balaji Mantra", songs.get(2).title);
+        assertEquals(1, songs.get(2).type);
     }
 
     @Test
-    public void childRowOpensTheDetailScreenAndFinishesTheList() {
+    public void childRowShowsTheSongAndATapOpensTheDetailScreenAndFinishesTheList() {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        tap(songList(activity), 2, R.id.relativeFull);
+        RecyclerView list = songList(activity);
+        tap(list, 2, R.id.relativeFull);
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertEquals("Balaji Narayana", ((TextView) row(list, 3, R.id.txt)).getText().toString());
+        list.findViewHolderForAdapterPosition(3).itemView.performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShivDetailsActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(3, intent.getIntExtra("position", -1));

@@ -26,6 +26,7 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -140,11 +141,12 @@ public class ShivDetailsActivityTest {
     }
 
     @Test
-    public void withABaseUrlTheSongIsDownloaded() throws Exception {
+    public void withABaseUrlTheSongIsDownloadedAndAFailedTryLeavesNoFile() throws Exception {
+        AtomicInteger requests = new AtomicInteger();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/songs/", exchange -> {
             byte[] body = ("song at " + exchange.getRequestURI().getPath()).getBytes();
-            exchange.sendResponseHeaders(200, body.length);
+            exchange.sendResponseHeaders(requests.incrementAndGet() == 1 ? 503 : 200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
@@ -152,9 +154,13 @@ public class ShivDetailsActivityTest {
         try {
             ShivDetailsActivity details = openDetails();
             String baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/songs/";
-            new DownloadTask("new song.mp3", "New Song", baseUrl, RingtoneManager.TYPE_RINGTONE, details).execute(new String[0]);
+            new DownloadTask("new song.mp3", "New Song", baseUrl, RingtoneManager.TYPE_RINGTONE, details).execute();
             shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("The song could not be saved", ShadowToast.getTextOfLatestToast());
+            assertFalse(savedSong("new song.mp3").exists());
 
+            new DownloadTask("new song.mp3", "New Song", baseUrl, RingtoneManager.TYPE_RINGTONE, details).execute();
+            shadowOf(Looper.getMainLooper()).idle();
             assertEquals("song at /songs/new song.mp3", new String(Files.readAllBytes(savedSong("new song.mp3").toPath())));
             assertEquals("New Song is set as ringtone", ShadowToast.getTextOfLatestToast());
         } finally {
@@ -163,7 +169,7 @@ public class ShivDetailsActivityTest {
     }
 
     @Test
-    public void aFailedDownloadIsReported() throws Exception {
+    public void aFailedDownloadOrAMissingSongIsReported() throws Exception {
         int freePort;
         try (ServerSocket socket = new ServerSocket(0)) {
             freePort = socket.getLocalPort();
@@ -175,6 +181,10 @@ public class ShivDetailsActivityTest {
         assertEquals("The song could not be saved", ShadowToast.getTextOfLatestToast());
         assertEquals(0, resolver(details).getInsertStatements().size());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        new DownloadTask("no such song.mp3", "No Such Song", null, RingtoneManager.TYPE_RINGTONE, details).execute(new String[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("The song could not be saved", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
