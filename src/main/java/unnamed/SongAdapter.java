@@ -139,7 +139,7 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 header.title.setText(item.title);
                 // Reset to the idle look first, because recycled holders keep the state of the
                 // song they last showed.
-                header.equalizer.b();
+                header.equalizer.stopBars();
                 header.equalizer.setVisibility(View.GONE);
                 header.playButton.setImageResource(R.drawable.ic_play);
                 header.moreButton.setVisibility(View.VISIBLE);
@@ -147,7 +147,7 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // Only the row of the song now playing gets the pause icon and the equalizer, and
                 // hides the more button.
                 if (MainActivity.player.isPlaying() && currentSongId.equals(item.fileName)) {
-                    header.equalizer.a();
+                    header.equalizer.animateBars();
                     header.equalizer.setVisibility(View.VISIBLE);
                     header.playButton.setImageResource(R.drawable.ic_pause);
                     header.moreButton.setVisibility(View.GONE);
@@ -231,7 +231,7 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         if (MainActivity.player.isPlaying() && currentSongId.equals(item.fileName)) {
                             currentSongId = null;
                             MainActivity.player.stop();
-                            header.equalizer.b();
+                            header.equalizer.stopBars();
                             header.equalizer.setVisibility(View.GONE);
                             header.playButton.setVisibility(View.VISIBLE);
                             header.moreButton.setVisibility(View.VISIBLE);
@@ -281,7 +281,7 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 currentSongId = null;
                                 player.stop();
                             }
-                            header.equalizer.b();
+                            header.equalizer.stopBars();
                             header.equalizer.setVisibility(View.GONE);
                             header.moreButton.setVisibility(View.VISIBLE);
                             notifyDataSetChanged();

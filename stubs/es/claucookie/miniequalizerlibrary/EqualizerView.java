@@ -1,5 +1,5 @@
 // Stand-in for the mini equalizer library, which no registry here serves: three bars that move
-// while a() is in force and stand still after b().
+// while animateBars() is in force and stand still after stopBars().
 package es.claucookie.miniequalizerlibrary;
 
 import android.content.Context;
@@ -19,13 +19,13 @@ public class EqualizerView extends View {
     }
 
     /** Starts the bars moving. */
-    public void a() {
+    public void animateBars() {
         animating = true;
         invalidate();
     }
 
     /** Stops the bars. */
-    public void b() {
+    public void stopBars() {
         animating = false;
         invalidate();
     }
