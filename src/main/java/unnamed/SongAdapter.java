@@ -134,7 +134,7 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         switch (item.type) {
 
             case 0: {
-                final FocusListener header = (FocusListener) holder;
+                final HeaderViewHolder header = (HeaderViewHolder) holder;
                 header.song = item;
                 header.title.setText(item.title);
                 // Reset to the idle look first, because recycled holders keep the state of the
@@ -160,7 +160,7 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             // create children list
                             item.children = new ArrayList<>();
 
-                            // find childs for this post
+                            // find the children of this song
                             int pos = songs.indexOf(header.song);
                             int count = 0; // child count
                             // Moves every consecutive type-1 row after the header into children,
@@ -178,16 +178,16 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         } else { // need to expand
                             // close all expanded before expanding new
                             for (int i = 0; i < expanded.length && i < songs.size(); i++) {
-                                SongItem op = songs.get(i);
+                                SongItem song = songs.get(i);
                                 if (expanded[i]) { // need to collapse
                                     // create children list
-                                    op.children = new ArrayList<>();
+                                    song.children = new ArrayList<>();
 
-                                    // find childs for this post
+                                    // find the children of this song
                                     int pos = i;
                                     int count = 0; // child count
                                     while (songs.size() > pos + 1 && songs.get(pos + 1).type == 1) {
-                                        op.children.add(songs.remove(pos + 1));
+                                        song.children.add(songs.remove(pos + 1));
                                         count++;
                                     }
                                     notifyItemRangeRemoved(pos + 1, count); // remove subset from adapter
@@ -199,15 +199,15 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             // expand selected
                             int pos = songs.indexOf(header.song);
                             Iterator<SongItem> iterator = item.children.iterator();
-                            int co = pos + 1;
+                            int insertPosition = pos + 1;
                             while (iterator.hasNext()) {
-                                SongItem new_item = iterator.next();
-                                songs.add(co, new_item);
-                                co++;
+                                SongItem child = iterator.next();
+                                songs.add(insertPosition, child);
+                                insertPosition++;
                             }
-                            // co - pos - 1 is the number inserted. For example, pos 2 with one
-                            // child ends with co 4, giving the range (3, 1).
-                            notifyItemRangeInserted(pos + 1, co - pos - 1); // add subset to adapter
+                            // insertPosition - pos - 1 is the number inserted. For example, pos 2
+                            // with one child ends with insertPosition 4, giving the range (3, 1).
+                            notifyItemRangeInserted(pos + 1, insertPosition - pos - 1); // add subset to adapter
                             item.children = null; // children are now shown in the list
                             // set expanded state
                             expanded[pos] = true;
@@ -274,10 +274,10 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         final MediaPlayer player = MainActivity.player;
 
                         @Override
-                        public void onAudioFocusChange(int i) {
+                        public void onAudioFocusChange(int focusChange) {
                             // A loss stops this request's song if it still plays. Every row is then
                             // rebound, as this holder may show another song by now.
-                            if (i < 0 && player == MainActivity.player && player.isPlaying()) {
+                            if (focusChange < 0 && player == MainActivity.player && player.isPlaying()) {
                                 currentSongId = null;
                                 player.stop();
                             }
@@ -332,7 +332,7 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             case 0:
                 inflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View itemView = inflater.inflate(R.layout.recycle_header, parent, false);
-                holder = new FocusListener(itemView);
+                holder = new HeaderViewHolder(itemView);
                 break;
 
             case 1:
@@ -347,19 +347,19 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * View holder for header rows (type 0).
      */
-    static class FocusListener extends RecyclerView.ViewHolder {
+    static class HeaderViewHolder extends RecyclerView.ViewHolder {
         public TextView title;
         public RelativeLayout fullLayout;
         public ImageView playButton, moreButton;
         public SongItem song;
         EqualizerView equalizer;
 
-        public FocusListener(View v) {
+        public HeaderViewHolder(View v) {
             super(v);
-            title = (TextView) v.findViewById(R.id.header_title);
+            title = v.findViewById(R.id.header_title);
             fullLayout = v.findViewById(R.id.relativeFull);
             playButton = v.findViewById(R.id.btn_play);
-            equalizer = (EqualizerView) v.findViewById(R.id.equalizer_view);
+            equalizer = v.findViewById(R.id.equalizer_view);
             moreButton = v.findViewById(R.id.moreImg);
         }
     }
