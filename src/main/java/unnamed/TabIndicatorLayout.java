@@ -20,9 +20,9 @@ public class TabIndicatorLayout extends LinearLayout {
     private final Paint bottomBorderPaint;
     private final int selectedIndicatorThickness;
     private final Paint selectedIndicatorPaint;
-    private final int dividerColor;
+    private final int bottomBorderColor;
     private final Paint dividerPaint;
-    private final float indicatorHeightFraction;
+    private final float dividerHeightFraction;
     private final DefaultTabColorizer defaultColorizer;
     private SlidingTabLayout.TabColorizer customColorizer;
     private int selectedPosition;
@@ -48,24 +48,23 @@ public class TabIndicatorLayout extends LinearLayout {
         final int colorActive = 0xFF33B5E5;
 
         // 0x26 is 38 of 255, roughly 15% of the theme foreground's opacity.
-        dividerColor = withAlpha(themeForegroundColor, (byte) 0x26);
+        bottomBorderColor = withAlpha(themeForegroundColor, (byte) 0x26);
 
         defaultColorizer = new DefaultTabColorizer();
         defaultColorizer.setIndicatorColors(colorActive);
         defaultColorizer.setDividerColors(withAlpha(themeForegroundColor, (byte) 0x20));
 
         // 2dp in pixels, e.g. 6px at density 3.
-        final int indicatorHeight = (int) (2 * density);
-        bottomBorderThickness = indicatorHeight;
+        bottomBorderThickness = (int) (2 * density);
         bottomBorderPaint = new Paint();
-        bottomBorderPaint.setColor(dividerColor);
+        bottomBorderPaint.setColor(bottomBorderColor);
 
         // 8dp in pixels, e.g. 24px at density 3.
         selectedIndicatorThickness = (int) (8 * density);
         selectedIndicatorPaint = new Paint();
 
         // Dividers span the middle half of the strip height.
-        indicatorHeightFraction = 0.5f;
+        dividerHeightFraction = 0.5f;
 
         dividerPaint = new Paint();
         dividerPaint.setStrokeWidth((int) (1 * density));
@@ -118,7 +117,7 @@ public class TabIndicatorLayout extends LinearLayout {
         final int childCount = getChildCount();
         // The fraction is clamped to [0, 1]. For example, height 48 gives 24, so dividers run from
         // y 12 to 36.
-        final int indicatorHeight = (int) (Math.min(Math.max(0f, indicatorHeightFraction), 1f) * height);
+        final int dividerHeight = (int) (Math.min(Math.max(0f, dividerHeightFraction), 1f) * height);
         final SlidingTabLayout.TabColorizer tabColorizer = customColorizer != null ? customColorizer : defaultColorizer;
 
         if (childCount > 0) {
@@ -151,13 +150,13 @@ public class TabIndicatorLayout extends LinearLayout {
         // Thin underline along the entire bottom edge
         canvas.drawRect(0, height - bottomBorderThickness, getWidth(), height, bottomBorderPaint);
 
-        final int dividerHeightPx = (height - indicatorHeight) / 2;
+        final int dividerTop = (height - dividerHeight) / 2;
         // One divider at the right edge of each child except the last.
         for (int i = 0; i < (childCount - 1); i++) {
             View child = getChildAt(i);
             dividerPaint.setColor(tabColorizer.getDividerColor(i));
-            canvas.drawLine(child.getRight(), dividerHeightPx, child.getRight(),
-                    dividerHeightPx + indicatorHeight, dividerPaint);
+            canvas.drawLine(child.getRight(), dividerTop, child.getRight(),
+                    dividerTop + dividerHeight, dividerPaint);
         }
     }
 
