@@ -61,9 +61,7 @@ public class DownloadTask extends AsyncTask {
             loc.mkdir();
             outputFile = new File(loc, fileName);
             // A file already at this path is reused as is, and nothing is copied.
-            if (!outputFile.exists()) {
-                inputStream = null;
-            } else {
+            if (outputFile.exists()) {
                 return "Success";
             }
             if (baseUrl != null) {
@@ -79,10 +77,10 @@ public class DownloadTask extends AsyncTask {
                 inputStream = c.getInputStream();
 
                 byte[] buffer = new byte[1024];
-                int len1 = 0;
+                int length;
                 // The loop ends on a read of 0 as well as on -1.
-                while ((len1 = inputStream.read(buffer)) > 0) {
-                    fos.write(buffer, 0, len1);
+                while ((length = inputStream.read(buffer)) > 0) {
+                    fos.write(buffer, 0, length);
                 }
                 fos.close();
                 inputStream.close();
@@ -140,19 +138,19 @@ public class DownloadTask extends AsyncTask {
             switch (ringtoneType) {
                 case RingtoneManager.TYPE_RINGTONE:
                     contentValues.put(MediaStore.Audio.Media.IS_RINGTONE, true);
-                    Toast.makeText(context, title + context.getString(R.string.ringi_info_setringtoast), 0).show();
+                    Toast.makeText(context, title + context.getString(R.string.ringi_info_setringtoast), Toast.LENGTH_SHORT).show();
 
 
                     break;
                 case RingtoneManager.TYPE_ALARM:
                     contentValues.put(MediaStore.Audio.Media.IS_ALARM, true);
-                    Toast.makeText(context, title + context.getString(R.string.ringi_info_setalarmtoast), 0).show();
+                    Toast.makeText(context, title + context.getString(R.string.ringi_info_setalarmtoast), Toast.LENGTH_SHORT).show();
 
 
                     break;
                 case RingtoneManager.TYPE_NOTIFICATION:
                     contentValues.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
-                    Toast.makeText(context, title + context.getString(R.string.ringi_info_setnotifitoast), 0).show();
+                    Toast.makeText(context, title + context.getString(R.string.ringi_info_setnotifitoast), Toast.LENGTH_SHORT).show();
 
                     break;
                 default:
