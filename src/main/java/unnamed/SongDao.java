@@ -45,10 +45,10 @@ public class SongDao {
         return cursor.getString(4);
     }
 
-    public ArrayList<String> getShowNamesByCategory(String query) {
+    public ArrayList<String> getShowNamesByCategory(String category) {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         String selection = "category= ?";
-        String[] selectionArgs = {query};
+        String[] selectionArgs = {category};
         Cursor cursor = db.query(
                 "songs",   // The table to query
                 columns,             // The array of columns to return (pass null to get all)
@@ -119,10 +119,10 @@ public class SongDao {
 
     }
 
-    public ArrayList<SongItem> getSongsByCategory(String query) {
+    public ArrayList<SongItem> getSongsByCategory(String category) {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         String selection = "category= ?";
-        String[] selectionArgs = {query};
+        String[] selectionArgs = {category};
         Cursor cursor = db.query(
                 "songs",   // The table to query
                 columns,             // The array of columns to return (pass null to get all)
