@@ -43,10 +43,10 @@ public class MainActivity extends FragmentActivity {
             preferences.edit().putBoolean("defaultSongsInserted", true).apply();
         }
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
+        ViewPager viewPager = findViewById(R.id.pager);
         viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), getResources().getTextArray(R.array.tab_titles)));
 
-        SlidingTabLayout tabs = (SlidingTabLayout) findViewById(R.id.tabs);
+        SlidingTabLayout tabs = findViewById(R.id.tabs);
         tabs.setSelectedIndicatorColors(ContextCompat.getColor(this, R.color.colorPrimary));
         tabs.setViewPager(viewPager);
     }
